@@ -38,8 +38,8 @@ public class PostsActivity extends AppCompatActivity {
 
         List<Map<String, String>> rows = new ArrayList<>();
         for (Post post : dataBaseHelper.getAllPosts()) {
-            if (favorites ? post.getIsfavorite() == 1 : post.getCategeryId() == category.getId()
-                    && (child == -1 || post.getChildCategeryId() == child)) {
+            if (favorites ? post.getIsfavorite() == 1 : (post.getCategeryId() == category.getId()
+                    && (child == -1 || post.getChildCategeryId() == child))) {
                 Map<String, String> row = new HashMap<>();
                 row.put("title", post.getTitle());
                 row.put("content", post.getContent());

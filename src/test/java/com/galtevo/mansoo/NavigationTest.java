@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,7 @@ public class NavigationTest {
 
         CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class, launch).setup().get();
         ListView list = home.findViewById(R.id.list);
-        assertEquals("[Maths, History]", java.util.Arrays.toString(titles(list)));
+        assertEquals("[Maths, History]", Arrays.toString(titles(list)));
         list.performItemClick(null, 0, 0);
         Intent test = next(home);
         assertStarted(TestActivity.class, test);
@@ -70,7 +71,7 @@ public class NavigationTest {
         // A category's children, as goToCategories opens them.
         CategoriesActivity children = Robolectric.buildActivity(CategoriesActivity.class,
                 new Intent().putExtra(Category.ID, 1)).setup().get();
-        assertEquals("[Algebra]", java.util.Arrays.toString(titles((ListView) children.findViewById(R.id.list))));
+        assertEquals("[Algebra]", Arrays.toString(titles((ListView) children.findViewById(R.id.list))));
     }
 
     @Test
@@ -82,7 +83,7 @@ public class NavigationTest {
 
         PostsActivity posts = Robolectric.buildActivity(PostsActivity.class,
                 new Intent().putExtra(Category.ID, 1).putExtra(ForAll.CHILD, -1)).setup().get();
-        assertEquals("[Sums, Products]", java.util.Arrays.toString(titles((ListView) posts.findViewById(R.id.list))));
+        assertEquals("[Sums, Products]", Arrays.toString(titles((ListView) posts.findViewById(R.id.list))));
         ((Button) posts.findViewById(R.id.b_test)).performClick();
         Intent test = next(posts);
         assertStarted(TestActivity.class, test);
@@ -90,11 +91,11 @@ public class NavigationTest {
 
         PostsActivity child = Robolectric.buildActivity(PostsActivity.class,
                 new Intent().putExtra(Category.ID, 1).putExtra(ForAll.CHILD, 6)).setup().get();
-        assertEquals("[Products]", java.util.Arrays.toString(titles((ListView) child.findViewById(R.id.list))));
+        assertEquals("[Products]", Arrays.toString(titles((ListView) child.findViewById(R.id.list))));
 
         PostsActivity favorites = Robolectric.buildActivity(PostsActivity.class,
                 new Intent().putExtra(ForAll.TYPE, Post.TYPE_FAVORITE)).setup().get();
-        assertEquals("[Products, Kings]", java.util.Arrays.toString(titles((ListView) favorites.findViewById(R.id.list))));
+        assertEquals("[Products, Kings]", Arrays.toString(titles((ListView) favorites.findViewById(R.id.list))));
         favorites.onBackPressed();
         assertStarted(CategoriesActivity.class, next(favorites));
     }

@@ -41,66 +41,49 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    private Cursor query(String sql, String... args) {
-        return getReadableDatabase().rawQuery(sql, args);
+    /** Makes one model from the cursor's current row. */
+    private interface RowReader<T> {
+        T read(Cursor cursor);
+    }
+
+    private <T> List<T> readAll(RowReader<T> reader, String sql, String... args) {
+        List<T> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery(sql, args);
+        while (c.moveToNext()) list.add(reader.read(c));
+        c.close();
+        return list;
     }
 
     public List<Other> getAllOther() {
-        List<Other> list = new ArrayList<>();
-        Cursor c = query("SELECT * FROM other ORDER BY ot_id");
-        while (c.moveToNext()) list.add(new Other(c));
-        c.close();
-        return list;
+        return readAll(Other::new, "SELECT * FROM other ORDER BY ot_id");
     }
 
     public List<Category> getAllCategories() {
-        List<Category> list = new ArrayList<>();
-        Cursor c = query("SELECT * FROM category ORDER BY cat_id");
-        while (c.moveToNext()) list.add(new Category(c));
-        c.close();
-        return list;
+        return readAll(Category::new, "SELECT * FROM category ORDER BY cat_id");
     }
 
     public List<Post> getAllPosts() {
-        List<Post> list = new ArrayList<>();
-        Cursor c = query("SELECT * FROM post ORDER BY po_id");
-        while (c.moveToNext()) list.add(new Post(c));
-        c.close();
-        return list;
+        return readAll(Post::new, "SELECT * FROM post ORDER BY po_id");
     }
 
     public List<Test> getAllTest() {
-        return getTests("SELECT * FROM test ORDER BY te_id");
+        return readAll(Test::new, "SELECT * FROM test ORDER BY te_id");
     }
 
     public List<Test> getTestsByCategory(int categoryId) {
-        return getTests("SELECT * FROM test WHERE te_category_id = ? ORDER BY te_id", String.valueOf(categoryId));
-    }
-
-    private List<Test> getTests(String sql, String... args) {
-        List<Test> list = new ArrayList<>();
-        Cursor c = query(sql, args);
-        while (c.moveToNext()) list.add(new Test(c));
-        c.close();
-        return list;
+        return readAll(Test::new, "SELECT * FROM test WHERE te_category_id = ? ORDER BY te_id", String.valueOf(categoryId));
     }
 
     public List<Quote> getAllQuote() {
-        List<Quote> list = new ArrayList<>();
-        Cursor c = query("SELECT * FROM quote ORDER BY qu_id");
-        while (c.moveToNext()) list.add(new Quote(c));
-        c.close();
-        return list;
+        return readAll(Quote::new, "SELECT * FROM quote ORDER BY qu_id");
     }
 
     /**
      * The category with this id, or null when there is none.
      */
     public Category getCategoryById(int id) {
-        Cursor c = query("SELECT * FROM category WHERE cat_id = ?", String.valueOf(id));
-        Category category = c.moveToFirst() ? new Category(c) : null;
-        c.close();
-        return category;
+        List<Category> list = readAll(Category::new, "SELECT * FROM category WHERE cat_id = ?", String.valueOf(id));
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /**
