@@ -137,11 +137,14 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
                 myOutWriter.close();
                 fOut.close();
             }catch (Exception ex){
-                // Any write failure, such as missing storage access, is only printed.
+                // Any write failure, such as missing storage access, is printed and shown, and
+                // the completed message is skipped.
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this,"generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
-            // Shown whether or not the file was written.
+            // Shown only once the file was written.
             Toast.makeText(this,"generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
 
 
@@ -215,6 +218,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
                 fOut.close();
             }catch (Exception ex){
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this,"generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this,"generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -317,6 +322,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
                 fOut.close();
             }catch (Exception ex){
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this,"generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this,"generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -388,6 +395,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
                 fOut.close();
             }catch (Exception ex){
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this,"generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this,"generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
@@ -422,6 +431,8 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
                 fOut.close();
             }catch (Exception ex){
                 System.out.print("eror general security f tsjal");
+                Toast.makeText(this,"generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(this,"generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();

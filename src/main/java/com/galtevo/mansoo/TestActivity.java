@@ -151,6 +151,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             bmpCategory = BitmapFactory.decodeStream(instr);
+            try {
+                if (instr != null) instr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             //toolbar background color
             color = colorPrimary;
@@ -268,8 +273,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     rbTest.setRating(currentQuestion);
                     playsound(1);
                     // The test ends after 10 correct answers, matching the 10-star rating bar set
-                    // in onCreate.
-                    if (currentQuestion < 10){
+                    // in onCreate, or once a smaller category's questions are all answered.
+                    if (currentQuestion < 10 && currentQuestion < totalQuestions){
                         nextQuestion(100);
                     }
                     else {
@@ -313,7 +318,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         currentQuestion ++;
                         rbTest.setRating(currentQuestion);
                         playsound(1);
-                        if (currentQuestion < 10){
+                        if (currentQuestion < 10 && currentQuestion < totalQuestions){
                             nextQuestion(100);
                         }
                         else {
@@ -357,6 +362,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed mid-question, as on rotation, keeps no timer or question audio.
+        stopPlayer();
+        super.onDestroy();
     }
 
     @Override
@@ -505,6 +517,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             Bitmap bmp = BitmapFactory.decodeStream(instr);
+            try {
+                if (instr != null) instr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             ivQuestion.setImageBitmap(bmp);
         } else { // Test question does not have an image
             ivQuestion.setImageBitmap(bmpCategory);
@@ -566,7 +583,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 // Rechecked when the delayed runnable fires. A fresh timer is started here because
                 // disableClick cancelled the previous one.
-                if (currentQuestion < 10) {
+                if (currentQuestion < 10 && currentQuestion < totalQuestions) {
                     getQuestion(currentQuestion);
                     timer = new MyCounter(savedtimer * 1000, 1000);
                     timer.start();

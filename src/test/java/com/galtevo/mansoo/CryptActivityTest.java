@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -101,6 +102,18 @@ public class CryptActivityTest {
         assertEquals("8", row[0]);
         assertEquals("Ibn Khaldun", decrypt(row[1]));
         assertEquals("History is a science", decrypt(row[2]));
+    }
+
+    @Test
+    public void failedWriteIsNotShownAsCompleted() {
+        // A folder where the file goes makes the write fail.
+        File folder = new File("/sdcard/almadrassa_db_quote_crypt.txt");
+        folder.delete();
+        assertTrue(folder.mkdir());
+        activity = Robolectric.buildActivity(CryptActivity.class).setup().get();
+        activity.findViewById(R.id.buttonQuote).performClick();
+        folder.delete();
+        assertEquals("generate almadrassa_db_crypt txt failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

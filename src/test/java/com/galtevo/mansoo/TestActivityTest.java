@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -124,7 +125,7 @@ public class TestActivityTest {
     }
 
     @Test
-    public void tenRightAnswersPlayBravoThenLeaveWithTheScore() {
+    public void allRightAnswersPlayBravoThenLeaveWithTheScore() {
         open(1);
         for (int i = 1; i <= 10; i++) {
             assertEquals(activity.getString(R.string.question_number) + " " + i + ":", title());
@@ -136,6 +137,17 @@ public class TestActivityTest {
         assertNotNull(view(R.id.cv_question).getAnimation());
         idle(2000);
         assertEquals(1, assertLeft(PostsActivity.class, 1, 10).getIntExtra(Category.ID, 0));
+
+        // A category of fewer than ten questions ends once each is answered right.
+        open(2);
+        choose(1);
+        choose(3);
+        idle(100);
+        choose(1);
+        choose(3);
+        assertNotNull(view(R.id.cv_question).getAnimation());
+        idle(2000);
+        assertLeft(CategoriesActivity.class, 2, 2);
     }
 
     @Test
@@ -209,6 +221,13 @@ public class TestActivityTest {
         assertFalse(activity.isFinishing());
         idle(11000);
         assertLeft(PostsActivity.class, 1, 1);
+
+        // A screen destroyed mid-question, as on rotation, leaves no timer running.
+        ActivityController<TestActivity> destroyed = Robolectric.buildActivity(TestActivity.class,
+                new Intent().putExtra(Category.ID, 2)).setup();
+        destroyed.pause().stop().destroy();
+        idle(60000);
+        assertNull(shadowOf(destroyed.get()).getNextStartedActivity());
     }
 
     @Test
