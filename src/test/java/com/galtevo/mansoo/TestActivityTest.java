@@ -62,9 +62,11 @@ public class TestActivityTest {
         }
     }
 
-    private void open(int category) {
-        activity = Robolectric.buildActivity(TestActivity.class,
-                new Intent().putExtra(Category.ID, category)).setup().get();
+    private ActivityController<TestActivity> open(int category) {
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class,
+                new Intent().putExtra(Category.ID, category)).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private static void idle(long millis) {
@@ -223,11 +225,9 @@ public class TestActivityTest {
         assertLeft(PostsActivity.class, 1, 1);
 
         // A screen destroyed mid-question, as on rotation, leaves no timer running.
-        ActivityController<TestActivity> destroyed = Robolectric.buildActivity(TestActivity.class,
-                new Intent().putExtra(Category.ID, 2)).setup();
-        destroyed.pause().stop().destroy();
+        open(2).pause().stop().destroy();
         idle(60000);
-        assertNull(shadowOf(destroyed.get()).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
