@@ -16,7 +16,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(getIntent().getIntExtra(ForAll.TITLE, R.string.action_about)));
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.tv_text)).setText(getIntent().getIntExtra(ForAll.TEXT, R.string.about_text));

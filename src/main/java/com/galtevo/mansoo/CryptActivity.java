@@ -43,13 +43,13 @@ public class CryptActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.crypt_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        buttonTest = (Button) findViewById(R.id.buttonTest);
-        buttonQuote = (Button) findViewById(R.id.buttonQuote);
-        buttonPost = (Button) findViewById(R.id.buttonPost);
-        buttonCategory = (Button) findViewById(R.id.buttonCategory);
-        buttonOther = (Button) findViewById(R.id.buttonOther);
+        buttonTest = findViewById(R.id.buttonTest);
+        buttonQuote = findViewById(R.id.buttonQuote);
+        buttonPost = findViewById(R.id.buttonPost);
+        buttonCategory = findViewById(R.id.buttonCategory);
+        buttonOther = findViewById(R.id.buttonOther);
 
         dataBaseHelper = new DataBaseHelper(this);
 

@@ -41,7 +41,7 @@ public class FastInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fastinfo_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
 
         tfBold = Typeface.createFromAsset(getAssets(), "fonts/ZahraBold.otf");
@@ -52,13 +52,13 @@ public class FastInfoActivity extends AppCompatActivity {
         // reloading it.
         otherList = dataBaseHelper.getAllOther();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
 
         adapterRecyclerView = new OtherInfoRecyclerViewAdapter(otherList);
         recyclerView.setAdapter(adapterRecyclerView);
 
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this,4,(List) otherList);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this,4,otherList);
         layoutManager.displayHeader(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -98,8 +98,8 @@ public class FastInfoActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-                tvMessage = (TextView) itemView.findViewById(R.id.tv_message);
+                tvTitle = itemView.findViewById(R.id.tv_title);
+                tvMessage = itemView.findViewById(R.id.tv_message);
             }
         }
 

@@ -29,7 +29,7 @@ public class PostsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         DataBaseHelper dataBaseHelper = new DataBaseHelper(this);
         boolean favorites = getIntent().getIntExtra(ForAll.TYPE, 0) == Post.TYPE_FAVORITE;
@@ -47,7 +47,7 @@ public class PostsActivity extends AppCompatActivity {
             }
         }
         dataBaseHelper.close();
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "content"}, new int[]{android.R.id.text1, android.R.id.text2}));
 
@@ -55,7 +55,7 @@ public class PostsActivity extends AppCompatActivity {
             toolbar.setTitle(getString(R.string.action_favorites));
         } else {
             toolbar.setTitle(category.getTitle());
-            Button bTest = (Button) findViewById(R.id.b_test);
+            Button bTest = findViewById(R.id.b_test);
             bTest.setVisibility(View.VISIBLE);
             bTest.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,29 +76,29 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
         Typeface tfTitle = Typeface.createFromAsset(getAssets(), "fonts/ZahraBold.otf");
         Typeface tfText = Typeface.createFromAsset(getAssets(), "fonts/ZahraBold.otf");
-        cvQuestion = (CardView) findViewById(R.id.cv_question);
+        cvQuestion = findViewById(R.id.cv_question);
         animationBravo = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bravo);
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        bReplay = (Button) findViewById(R.id.b_replay);
-        bBack = (Button) findViewById(R.id.b_back);
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        bChoise1 = (Button) findViewById(R.id.b_choise1);
-        bChoise2 = (Button) findViewById(R.id.b_choise2);
-        bChoise3 = (Button) findViewById(R.id.b_choise3);
-        bChoise4 = (Button) findViewById(R.id.b_choise4);
-        pbTimer = (ProgressBar) findViewById(R.id.pb_timer);
-        tvQuestion = (TextView) findViewById(R.id.tv_question);
-        tvResponse = (TextView) findViewById(R.id.tv_response);
-        tvTitleQuestion = (TextView) findViewById(R.id.tv_title_question);
-        tvTitleResponse = (TextView) findViewById(R.id.tv_title_response);
-        rbTest = (RatingBar) findViewById( R.id.rb_test );
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        toolbar = findViewById(R.id.toolbar);
+        bReplay = findViewById(R.id.b_replay);
+        bBack = findViewById(R.id.b_back);
+        llBack = findViewById(R.id.ll_back);
+        bChoise1 = findViewById(R.id.b_choise1);
+        bChoise2 = findViewById(R.id.b_choise2);
+        bChoise3 = findViewById(R.id.b_choise3);
+        bChoise4 = findViewById(R.id.b_choise4);
+        pbTimer = findViewById(R.id.pb_timer);
+        tvQuestion = findViewById(R.id.tv_question);
+        tvResponse = findViewById(R.id.tv_response);
+        tvTitleQuestion = findViewById(R.id.tv_title_question);
+        tvTitleResponse = findViewById(R.id.tv_title_response);
+        rbTest = findViewById( R.id.rb_test );
+        ivPlay = findViewById(R.id.iv_play);
         // Ten stars, one per correct answer, matching the 10-question limit in onClick.
         rbTest.setNumStars(10);
         rbTest.setMax(10);
 
-        ivQuestion = (ImageView) findViewById(R.id.iv_question);
+        ivQuestion = findViewById(R.id.iv_question);
         tvTitleQuestion.setTypeface(tfTitle);
         tvTitleResponse.setTypeface(tfTitle);
         tvQuestion.setTypeface(tfText);
@@ -190,7 +190,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        RelativeLayout adContainar = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adContainar = findViewById(R.id.adViewContainer);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_320_50);
         adContainar.addView(adView);
         adView.loadAd();
