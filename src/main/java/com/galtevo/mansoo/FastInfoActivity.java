@@ -118,8 +118,7 @@ public class FastInfoActivity extends AppCompatActivity {
                 gridCell = inflater.inflate(R.layout.fastinfo_row, parent, false);
             }
 
-            ViewHolder rowHolder = new ViewHolder(gridCell);
-            return rowHolder;
+            return new ViewHolder(gridCell);
         }
 
         @Override

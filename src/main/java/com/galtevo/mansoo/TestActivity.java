@@ -687,10 +687,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             // Converts the remaining milliseconds to whole seconds, dropping any fraction: 58400
             // ms gives 58 s. With a 59-second timer, the % 3600 % 60 steps leave the value
             // unchanged.
-            Double tickDouble = new Double(millisUntilFinished);
-            int tickInt = tickDouble.intValue();
-            Integer time = new Integer(tickInt);
-            int seconds = (time/1000) % 3600 % 60;
+            int seconds = ((int) millisUntilFinished / 1000) % 3600 % 60;
             // Progress snaps to whole seconds on a scale of savedtimer * 1000, so 58 s shows as
             // 58000 of 59000.
             pbTimer.setProgress(seconds * 1000);
