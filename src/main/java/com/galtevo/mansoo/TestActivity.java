@@ -162,7 +162,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             darkColor = ForAll.darkColor(color);
             toolbar.setBackgroundColor(color);
             // Window.setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(darkColor);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(darkColor);
             toolbar.setTitleTextColor(darkColor);
             rbTest.getProgressDrawable().setColorFilter(darkColor, PorterDuff.Mode.SRC_IN);
         } else {
