@@ -65,7 +65,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap bmpCategory;
     private int color, darkColor, colorPrimary;
     private Animation animationBravo;
-    private boolean tooAnsewerClick = false;
+    private boolean firstAnswerClicked = false;
 
 
 
@@ -308,13 +308,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             } else { // Two Correct Answers
                 // Two-answer questions need both correct choices. The first correct click only
                 // marks that button, removes its listener so the same button cannot count twice,
-                // and sets tooAnsewerClick. A second correct click, on the other button, scores
+                // and sets firstAnswerClicked. A second correct click, on the other button, scores
                 // the question.
                 if (test.getAnswer().equals(choiseTag) || test.getAnswer2().equals(choiseTag)){
-                    if (tooAnsewerClick) {
+                    if (firstAnswerClicked) {
                         disableClick();
                         // Reset so the next two-answer question again needs two correct clicks.
-                        tooAnsewerClick = false;
+                        firstAnswerClicked = false;
                         currentQuestion ++;
                         rbTest.setRating(currentQuestion);
                         playsound(1);
@@ -345,7 +345,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     else {
                         playsound(1);
                         choise.setOnClickListener(null);
-                        tooAnsewerClick = true;
+                        firstAnswerClicked = true;
                     }
                     choise.setBackgroundResource(R.drawable.button_true);
                 } else {
