@@ -94,7 +94,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         tvTitleResponse = findViewById(R.id.tv_title_response);
         rbTest = findViewById( R.id.rb_test );
         ivPlay = findViewById(R.id.iv_play);
-        // Ten stars, one per correct answer, matching the 10-question limit in onClick.
+        // Ten stars, one per correct answer, matching the 10-question limit in hasNextQuestion.
         rbTest.setNumStars(10);
         rbTest.setMax(10);
 
@@ -272,9 +272,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     currentQuestion ++;
                     rbTest.setRating(currentQuestion);
                     playsound(1);
-                    // The test ends after 10 correct answers, matching the 10-star rating bar set
-                    // in onCreate, or once a smaller category's questions are all answered.
-                    if (currentQuestion < 10 && currentQuestion < totalQuestions){
+                    if (hasNextQuestion()){
                         nextQuestion(100);
                     }
                     else {
@@ -318,7 +316,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         currentQuestion ++;
                         rbTest.setRating(currentQuestion);
                         playsound(1);
-                        if (currentQuestion < 10 && currentQuestion < totalQuestions){
+                        if (hasNextQuestion()){
                             nextQuestion(100);
                         }
                         else {
@@ -583,7 +581,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 // Rechecked when the delayed runnable fires. A fresh timer is started here because
                 // disableClick cancelled the previous one.
-                if (currentQuestion < 10 && currentQuestion < totalQuestions) {
+                if (hasNextQuestion()) {
                     getQuestion(currentQuestion);
                     timer = new MyCounter(savedtimer * 1000, 1000);
                     timer.start();
@@ -591,6 +589,14 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 else backToCategory(category);
             }
         }, delayTime);
+    }
+
+    /**
+     * The test ends after 10 correct answers, matching the 10-star rating bar set in onCreate, or
+     * once a smaller category's questions are all answered.
+     */
+    private boolean hasNextQuestion() {
+        return currentQuestion < 10 && currentQuestion < totalQuestions;
     }
 
     private void stopPlayer() {
